@@ -26,7 +26,7 @@ public final class CSVReader implements Closeable, AutoCloseable {
 	 * hasNextTuple turns false without another read.
 	 */
 	public Tuple read() throws FileNotFoundException {
-		if(in.hasNextLine()) {
+		if(!closed && in.hasNextLine()) {
 			String line = in.nextLine();
 			Tuple tuple = parseLine(line, separator);
 			if(!in.hasNextLine()) {
