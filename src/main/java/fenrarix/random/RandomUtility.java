@@ -46,7 +46,7 @@ public class RandomUtility {
         for (int i = 0; i < length; i++) {
             double rand = random.generate();
             // E.g. min=0, range=10, rand=0.37 gives 3.
-            int value = (int)(min + rand*range);
+            int value = (int)Math.floor(min + rand*range);
             logger.info("selecting value = %d", value);
             if (ret.contains(value)) {
                 logger.info("value %d was already selected, finding a neighbour", value);
