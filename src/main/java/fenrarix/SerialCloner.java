@@ -45,6 +45,12 @@ public final class SerialCloner
 
 	private static <T extends Serializable> T getObject(byte[] bytes)
 	{
+		// getBytes gives null once writing the object has failed.
+		if (bytes == null)
+		{
+			return null;
+		}
+
 		try
 		{
 			ByteArrayInputStream inBuffer = new ByteArrayInputStream(bytes);
@@ -67,7 +73,8 @@ public final class SerialCloner
 	}
 
 	/**
-	 * Returns null if reading the copy back fails, for example when a class cannot be loaded.
+	 * Returns null if writing or reading the copy fails, for example when a member is not
+	 * Serializable or a class cannot be loaded.
 	 */
 	public static <T extends Serializable> T clone(T object)
 	{

@@ -129,7 +129,8 @@ public class TableView
 				
 				firstCell = false;
 				
-				sb.append(String.format(format, cell));
+				// With every cell empty the width is 0, which a format cannot take.
+				sb.append(maxLength == 0 ? cell : String.format(format, cell));
 			}
 		}
 		

@@ -2,6 +2,7 @@ package fenrarix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,5 +23,11 @@ class SerialClonerTest
 		assertEquals(original, copy);
 		assertNotSame(original, copy);
 		assertNotSame(original.get("k"), copy.get("k"));
+	}
+
+	@Test
+	void givesNullWhenAMemberIsNotSerializable()
+	{
+		assertNull(SerialCloner.clone(new ArrayList<>(List.of(new Object()))));
 	}
 }

@@ -32,6 +32,8 @@ class ActivatableState<T>
 				}
 				catch (Exception e)
 				{
+					// A failed load hands out no reference, so it is not counted.
+					currentInvocations--;
 					throw new ActivatableLoadingException(e);
 				}
 			}

@@ -1,5 +1,6 @@
 package fenrarix.activatable;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 
 public final class Activatables
@@ -24,6 +25,11 @@ public final class Activatables
 			try
 			{
 				return method.invoke(ref, args);
+			}
+			catch (InvocationTargetException e)
+			{
+				// The target's own exception reaches the caller as the target threw it.
+				throw e.getCause();
 			}
 			finally
 			{

@@ -25,20 +25,18 @@ public class ConfigurationManager
 	@SuppressWarnings("unchecked")
 	private void readBinaryFile(File binFile) throws FileNotFoundException, IOException, ClassNotFoundException
 	{
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(binFile));
-		
-		objectConfiguration = (Map<String, Object>) in.readObject();
-		
-		in.close();
+		try (FileInputStream fileIn = new FileInputStream(binFile); ObjectInputStream in = new ObjectInputStream(fileIn))
+		{
+			objectConfiguration = (Map<String, Object>) in.readObject();
+		}
 	}
 	
 	private void writeBinaryFile(File binFile) throws FileNotFoundException, IOException
 	{
-		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(binFile));
-		
-		out.writeObject(objectConfiguration);
-		
-		out.close();
+		try (FileOutputStream fileOut = new FileOutputStream(binFile); ObjectOutputStream out = new ObjectOutputStream(fileOut))
+		{
+			out.writeObject(objectConfiguration);
+		}
 	}
 
 	/**

@@ -46,8 +46,9 @@ public final class CSVReader implements Closeable, AutoCloseable {
 	}
 	
 	/**
-	 * Splits on the separator outside quotes. In a run of quotes, each pair adds one literal
-	 * quote, and an odd count toggles the quoted state. With ',' as separator, a,"b,c","x""y"
+	 * Splits on the separator outside quotes. A run of quotes met outside quotes starts with the
+	 * opening one; after that each pair adds one literal quote, and an odd count toggles the quoted
+	 * state. So "" is an empty value and """" a single quote. With ',' as separator, a,"b,c","x""y"
 	 * gives a | b,c | x"y.
 	 */
 	private static Tuple parseLine(String line, char separator) {
@@ -62,7 +63,7 @@ public final class CSVReader implements Closeable, AutoCloseable {
 			//look for quotations
 			while(c == '\"') {
 				quotes++;
-				if(quotes % 2 == 0)
+				if(quotes % 2 == (quote ? 0 : 1) && quotes > 1)
 					sb.append('\"');
 				// A quote run that reaches the end of the line ends the line.
 				if(i + quotes >= line.length())

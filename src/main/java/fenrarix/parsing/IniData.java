@@ -51,8 +51,11 @@ public final class IniData {
 	 * substitutes it in this object so that it can be handled separately
 	 * @param iniData  to be copied in this object
 	 */
-	public void putAll(IniData iniData) {
-		// Clears first, so the result is a copy of iniData, not a merge.
+	public synchronized void putAll(IniData iniData) {
+		// Clears first, so the result is a copy of iniData, not a merge. A copy of itself is this
+		// object as it is.
+		if(iniData == this)
+			return;
 		this.data.clear();
 		for(String section : iniData.getSections())
 			for(String key : iniData.getKeys(section))

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.UndeclaredThrowableException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -71,6 +72,34 @@ class ActivatablesTest
 
 		assertTrue(activator.activated.isEmpty());
 		assertEquals("object 0", proxy.toString());
+		awaitDeactivation(activator);
+
+		assertEquals(activator.activated, activator.deactivated);
+	}
+
+	@Test
+	void proxyRethrowsTheTargetsExceptionAndDoesNotCountAFailedLoad() throws Exception
+	{
+		RecordingActivator activator = new RecordingActivator()
+		{
+			boolean failed;
+
+			@Override
+			public CharSequence activate()
+			{
+				if (!failed)
+				{
+					failed = true;
+					throw new IllegalStateException("first load fails");
+				}
+				return super.activate();
+			}
+		};
+		CharSequence proxy = Activatables.create(activator, 0, CharSequence.class);
+
+		UndeclaredThrowableException failure = assertThrows(UndeclaredThrowableException.class, proxy::length);
+		assertTrue(failure.getCause() instanceof ActivatableLoadingException);
+		assertThrows(IndexOutOfBoundsException.class, () -> proxy.charAt(100));
 		awaitDeactivation(activator);
 
 		assertEquals(activator.activated, activator.deactivated);

@@ -39,12 +39,12 @@ class LoggersTest {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		Logger logger = Loggers.getLogger("json-test", new TextLogHandler(stream, new JsonLogFormatter()));
 
-		logger.warning("a %s", "message");
+		logger.warning("a %s", "\"message\"\\\n");
 
 		String thread = Thread.currentThread().getName();
-		assertTrue(stream.toString().matches("\\{logger-name:\"json-test\",level:\"WARNING\",timestamp:\\d+,thread-id:\"\\d+\",thread-name:\""
-				+ thread + "\",message:\"a message\",source-class-name:\"fenrarix.logging.LoggersTest\","
-				+ "source-method-name:\"textHandlerWritesOneJsonLinePerRecord\",source-file-name:\"LoggersTest.java\",line-number:\\d+,\\}\n"),
+		assertTrue(stream.toString().matches("\\{\"logger-name\":\"json-test\",\"level\":\"WARNING\",\"timestamp\":\\d+,\"thread-id\":\"\\d+\",\"thread-name\":\""
+				+ thread + "\",\"message\":\"a \\\\\"message\\\\\"\\\\\\\\\\\\u000a\",\"source-class-name\":\"fenrarix.logging.LoggersTest\","
+				+ "\"source-method-name\":\"textHandlerWritesOneJsonLinePerRecord\",\"source-file-name\":\"LoggersTest.java\",\"line-number\":\\d+\\}\n"),
 				stream.toString());
 		assertEquals(1, stream.toString().split("\n").length);
 	}

@@ -45,7 +45,7 @@ class CSVTest {
 
 	@Test
 	void readerGivesOneTuplePerLineThenNull() throws Exception {
-		List<String> first = List.of("plain", "he\"llo", "a;b", "two words", "\"start", "end\"", "");
+		List<String> first = List.of("plain", "he\"llo", "a;b", "two words", "\"start", "end\"", "\"", "");
 		File file = write(first, List.of("x", "y"));
 
 		try (CSVReader reader = new CSVReader(file, ';')) {

@@ -26,6 +26,7 @@ class IniDataTest {
 		ini.put("", "name", "top level");
 		IniData copy = new IniData();
 		copy.putAll(ini);
+		copy.putAll(copy);
 		File file = dir.resolve("test.ini").toFile();
 		copy.writeFile(file);
 
