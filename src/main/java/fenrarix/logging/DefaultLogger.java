@@ -42,7 +42,7 @@ public class DefaultLogger implements Logger {
 					break;
 			} catch (ClassNotFoundException e) {
 				//not error because it doesn't matter to us
-			};
+			}
 		}
 		
 		// Skips the Logger frames, including the interface default methods such as info, so the
@@ -55,7 +55,7 @@ public class DefaultLogger implements Logger {
 			} catch (ClassNotFoundException e) {
 				//unexpected, just break loop
 				break;
-			};
+			}
 		}
 		
 		// The caller comes first. The list is empty if no frame lies outside Logger classes.

@@ -38,8 +38,6 @@ public final class ConsoleLogHandler implements LogHandler {
 		else
 			out = System.out;
 		
-		logRecord.getMessage().contains("\n");
-		
 		out.println(formatter.format(logRecord));
 		out.flush();
 	}
