@@ -276,7 +276,7 @@ public class ArgumentParser {
 			// A null default processor stays null rather than being wrapped, so parse() can skip
 			// it. Re-adding an existing name replaces the option but keeps its original insertion
 			// position in the LinkedHashMap.
-			parser.options.put(name, new Option(name, description, parameters, (parser, optName, parameters2) -> optionProcessor.process(parameters2),
+			parser.options.put(name, new Option(name, description, parameters, (parser, optName, parametersValues) -> optionProcessor.process(parametersValues),
 					defaultProcessor == null ? null : (parser, optName) -> defaultProcessor.processDefaults(optName)));
 			return this;
 		}
